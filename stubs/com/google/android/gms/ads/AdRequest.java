@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad SDK's ad request, which no registry here serves: a request with no
+ * settings. Only the members the app calls are here.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
