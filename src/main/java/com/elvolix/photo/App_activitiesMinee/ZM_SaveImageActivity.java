@@ -169,8 +169,8 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
         toolbar.setTitleTextColor(-1);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(getString(R.string.tab_title_stores));
-            ab.r(true);
+            ab.setTitle(getString(R.string.tab_title_stores));
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         Toast.makeText(this, "Image is Successfully Saved to Gallery!", Toast.LENGTH_SHORT).show();
     }
@@ -272,14 +272,14 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
 
     public void onDestroy() {
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
         super.onDestroy();
     }
 
     public void onPause() {
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -287,7 +287,7 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
     }
 }

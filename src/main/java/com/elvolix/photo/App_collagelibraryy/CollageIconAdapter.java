@@ -46,18 +46,18 @@ public class CollageIconAdapter extends CollageAdapter<CollageIconAdapter.IconVi
     }
 
     @Override
-    public void i(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // onClick needs this reference to turn a clicked view into its adapter position.
         this.recyclerView = recyclerView;
     }
 
     @Override
     public void onClick(View v) {
-        int pos = recyclerView.g0(v);
+        int pos = recyclerView.getChildAdapterPosition(v);
         View oldView = null;
         // The holder is null when the old row is off screen; onBindViewHolder then recolours it
         // when it is rebound.
-        RecyclerView.ViewHolder viewHolder = recyclerView.Z(selectedPosition );
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedPosition );
         if (viewHolder != null) {
             oldView = viewHolder.itemView;
             if (oldView != null) {
