@@ -1,0 +1,91 @@
+package com.elvolix.photo.App_collagelibraryy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvolix.photo.App_activitiesMinee.ZM_MainActivity;
+import com.elvolix.photo.editor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollageLibraryTest {
+    @Test
+    public void iconAdapterClearsItsSelectionAndTakesNewIcons() {
+        ZM_MainActivity activity = Robolectric.buildActivity(ZM_MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.icon_list);
+        CollageIconAdapter adapter = (CollageIconAdapter) list.getAdapter();
+
+        adapter.clearSelection();
+        adapter.setIcons(new int[] {R.drawable.placeholder_blue, R.drawable.placeholder_red});
+        adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, list.getChildCount());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+        ImageView icon = list.getChildAt(0).findViewById(R.id.image_view_collage_icon);
+        assertEquals(Color.rgb(0x1E, 0x88, 0xE5), ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void itemSelectorKeepsOnlyIndicesInsideItsItems() {
+        ItemSelector selector = new ItemSelector(new SelectableItem[3]);
+        assertEquals(-1, selector.getSelectedIndex());
+        selector.setSelectedIndex(2);
+        assertEquals(2, selector.getSelectedIndex());
+        selector.setSelectedIndex(-1);
+        selector.setSelectedIndex(3);
+        assertEquals(2, selector.getSelectedIndex());
+    }
+
+    private final float[] reported = {Float.NaN};
+    private final RotationGestureDetector detector = new RotationGestureDetector(d -> reported[0] = d.getAngle());
+
+    /** Pointer 0 at the origin, pointer 1 (when count is 2) 100 px away at the given angle. */
+    private void send(int action, int count, double degrees) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+        }
+        if (count == 2) {
+            coords[1].x = (float) (100 * Math.cos(Math.toRadians(degrees)));
+            coords[1].y = (float) (100 * Math.sin(Math.toRadians(degrees)));
+        }
+        detector.onTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+
+    @Test
+    public void rotationDetectorFoldsTheTurnAndStopsOnLiftOrCancel() {
+        send(MotionEvent.ACTION_DOWN, 1, 0);
+        send(SECOND_DOWN, 2, 170);
+        send(MotionEvent.ACTION_MOVE, 2, -170);
+        assertEquals(-20, reported[0], 0.01);
+
+        send(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, -170);
+        reported[0] = Float.NaN;
+        send(MotionEvent.ACTION_MOVE, 2, 0);
+        assertEquals(Float.NaN, reported[0], 0);
+
+        send(SECOND_DOWN, 2, 0);
+        send(MotionEvent.ACTION_CANCEL, 2, 0);
+        send(MotionEvent.ACTION_MOVE, 2, 90);
+        assertEquals(Float.NaN, reported[0], 0);
+    }
+}
