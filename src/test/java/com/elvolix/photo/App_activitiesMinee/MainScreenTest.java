@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvolix.photo.App_collagelibraryy.CollageLibraryTest;
 import com.elvolix.photo.editor.R;
 
 import org.junit.Before;
@@ -64,16 +65,7 @@ public class MainScreenTest {
         float cy = pictureView.getTop() + pictureView.getHeight() / 2f;
         float dx = (float) (50 * Math.cos(Math.toRadians(degrees)));
         float dy = (float) (50 * Math.sin(Math.toRadians(degrees)));
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i == 0 ? cx - dx : cx + dx;
-            coords[i].y = i == 0 ? cy - dy : cy + dy;
-        }
-        return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return CollageLibraryTest.fingers(action, count, cx - dx, cy - dy, cx + dx, cy + dy);
     }
 
     @Test

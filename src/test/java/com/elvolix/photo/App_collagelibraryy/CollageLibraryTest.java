@@ -53,20 +53,24 @@ public class CollageLibraryTest {
     private final float[] reported = {Float.NaN};
     private final RotationGestureDetector detector = new RotationGestureDetector(d -> reported[0] = d.getAngle());
 
-    /** Pointer 0 at the origin, pointer 1 (when count is 2) 100 px away at the given angle. */
-    private void send(int action, int count, double degrees) {
+    /** An event of count pointers, ids 0 and 1: the first at (x0, y0), the second at (x1, y1). */
+    public static MotionEvent fingers(int action, int count, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
         for (int i = 0; i < count; i++) {
             properties[i] = new MotionEvent.PointerProperties();
             properties[i].id = i;
             coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = i == 0 ? y0 : y1;
         }
-        if (count == 2) {
-            coords[1].x = (float) (100 * Math.cos(Math.toRadians(degrees)));
-            coords[1].y = (float) (100 * Math.sin(Math.toRadians(degrees)));
-        }
-        detector.onTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Pointer 0 at the origin, pointer 1 100 px away at the given angle. */
+    private void send(int action, int count, double degrees) {
+        detector.onTouchEvent(fingers(action, count, 0, 0,
+                (float) (100 * Math.cos(Math.toRadians(degrees))), (float) (100 * Math.sin(Math.toRadians(degrees)))));
     }
 
     private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
