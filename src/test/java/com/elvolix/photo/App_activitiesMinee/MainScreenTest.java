@@ -39,11 +39,11 @@ public class MainScreenTest {
         pictureView = activity.findViewById(R.id.picture_view);
     }
 
-    static int colourOf(View row) {
+    public static int colourOf(View row) {
         return ((ColorDrawable) row.getBackground()).getColor();
     }
 
-    static int shownColour(ImageView view) {
+    public static int shownColour(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
@@ -72,13 +72,13 @@ public class MainScreenTest {
     public void twoFingersTurnThePictureTheWayTheyTurn() {
         ViewGroup frame = (ViewGroup) pictureView.getParent();
         frame.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1, 0));
-        frame.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 0));
+        frame.dispatchTouchEvent(fingers(CollageLibraryTest.SECOND_DOWN, 2, 0));
         frame.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 2, 45));
         assertEquals(45, pictureView.getRotation(), 0.5);
         frame.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 2, 90));
         assertEquals(90, pictureView.getRotation(), 0.5);
 
-        frame.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 90));
+        frame.dispatchTouchEvent(fingers(CollageLibraryTest.SECOND_UP, 2, 90));
         frame.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 1, 135));
         assertEquals(90, pictureView.getRotation(), 0.5);
     }

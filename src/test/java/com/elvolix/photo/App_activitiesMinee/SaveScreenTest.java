@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -17,6 +16,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.elvolix.photo.bitmap.BitmapLoaderTest;
 import com.elvolix.photo.editor.R;
 
 import org.junit.Before;
@@ -27,11 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +42,7 @@ public class SaveScreenTest {
     public void writeImage() throws IOException {
         // The image loads on the main thread, its result once the looper runs.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        File file = File.createTempFile("collage", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(1280, 1880, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        imagePath = file.getAbsolutePath();
+        imagePath = BitmapLoaderTest.jpeg(1280, 1880);
     }
 
     private ActivityController<ZM_SaveImageActivity> open(String path) {
@@ -78,13 +74,10 @@ public class SaveScreenTest {
     /** Makes the package manager know an activity of that package that takes what the filter names. */
     static void install(String packageName, IntentFilter filter) {
         ComponentName component = new ComponentName(packageName, packageName + ".Handler");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(component);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
-    }
-
-    static IntentFilter sendsImages() throws IntentFilter.MalformedMimeTypeException {
-        return new IntentFilter(Intent.ACTION_SEND, "image/*");
+        packageManager.addIntentFilterForActivity(component, filter);
     }
 
     private Intent click(ZM_SaveImageActivity activity, int id) {
@@ -95,7 +88,7 @@ public class SaveScreenTest {
     @Test
     public void shareRowSendsTheImageOrSaysWhatIsMissing() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        install("com.instagram.android", sendsImages());
+        install("com.instagram.android", new IntentFilter(Intent.ACTION_SEND, "image/*"));
         ZM_SaveImageActivity activity = open(imagePath).get();
         Uri image = Uri.fromFile(new File(imagePath));
 
@@ -136,8 +129,7 @@ public class SaveScreenTest {
         String packageName = activity.getPackageName();
 
         assertEquals(Uri.parse("market://details?id=" + packageName), choose(activity, R.id.action_rate).getData());
-        PackageManager packageManager = activity.getPackageManager();
-        packageManager.setInstallerPackageName(packageName, "com.amazon.venezia");
+        activity.getPackageManager().setInstallerPackageName(packageName, "com.amazon.venezia");
         assertEquals(Uri.parse("amzn://apps/android?p=" + packageName), choose(activity, R.id.action_rate).getData());
 
         Intent text = choose(activity, R.id.action_share).getParcelableExtra(Intent.EXTRA_INTENT);

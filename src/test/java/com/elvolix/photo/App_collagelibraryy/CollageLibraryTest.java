@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elvolix.photo.App_activitiesMinee.MainScreenTest;
 import com.elvolix.photo.App_activitiesMinee.ZM_MainActivity;
 import com.elvolix.photo.editor.R;
 
@@ -34,9 +33,9 @@ public class CollageLibraryTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, list.getChildCount());
-        assertEquals(Color.TRANSPARENT, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, MainScreenTest.colourOf(list.getChildAt(0)));
         ImageView icon = list.getChildAt(0).findViewById(R.id.image_view_collage_icon);
-        assertEquals(Color.rgb(0x1E, 0x88, 0xE5), ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
+        assertEquals(Color.rgb(0x1E, 0x88, 0xE5), MainScreenTest.shownColour(icon));
     }
 
     @Test
@@ -73,7 +72,9 @@ public class CollageLibraryTest {
                 (float) (100 * Math.cos(Math.toRadians(degrees))), (float) (100 * Math.sin(Math.toRadians(degrees)))));
     }
 
-    private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+    /** The second finger (pointer index 1) going down, and lifting. */
+    public static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+    public static final int SECOND_UP = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
     @Test
     public void rotationDetectorFoldsTheTurnAndStopsOnLiftOrCancel() {
@@ -82,7 +83,7 @@ public class CollageLibraryTest {
         send(MotionEvent.ACTION_MOVE, 2, -170);
         assertEquals(-20, reported[0], 0.01);
 
-        send(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, -170);
+        send(SECOND_UP, 2, -170);
         reported[0] = Float.NaN;
         send(MotionEvent.ACTION_MOVE, 2, 0);
         assertEquals(Float.NaN, reported[0], 0);

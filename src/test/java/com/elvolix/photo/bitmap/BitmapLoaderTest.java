@@ -19,7 +19,8 @@ import java.io.IOException;
 public class BitmapLoaderTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private String jpeg(int width, int height) throws IOException {
+    /** Writes a blank JPEG of that size and gives its path. */
+    public static String jpeg(int width, int height) throws IOException {
         File file = File.createTempFile("picture", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
