@@ -97,7 +97,11 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
         rateIntent.setData(Uri.parse(AmazonChecker.isAmazonStore(this)
                 ? "amzn://apps/android?p=" + getPackageName().toLowerCase()
                 : "market://details?id=" + getPackageName().toLowerCase()));
-        startActivity(rateIntent);
+        if (isIntentResolvable(rateIntent)) {
+            startActivity(rateIntent);
+        } else {
+            Toast.makeText(this, "There is no application available for this task", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

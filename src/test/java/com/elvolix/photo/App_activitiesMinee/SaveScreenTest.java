@@ -128,22 +128,26 @@ public class SaveScreenTest {
         ZM_SaveImageActivity activity = open(imagePath).get();
         String packageName = activity.getPackageName();
 
+        String noApp = "There is no application available for this task";
+        assertNull(choose(activity, R.id.action_more));
+        assertEquals(noApp, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertNull(choose(activity, R.id.action_rate));
+        assertEquals(noApp, ShadowToast.getTextOfLatestToast());
+        IntentFilter store = new IntentFilter(Intent.ACTION_VIEW);
+        store.addDataScheme("market");
+        store.addDataScheme("amzn");
+        install("com.android.vending", store);
         assertEquals(Uri.parse("market://details?id=" + packageName), choose(activity, R.id.action_rate).getData());
         activity.getPackageManager().setInstallerPackageName(packageName, "com.amazon.venezia");
         assertEquals(Uri.parse("amzn://apps/android?p=" + packageName), choose(activity, R.id.action_rate).getData());
+        assertEquals(Uri.parse("market://search?q=pub:" + activity.getString(R.string.Main_Dev)),
+                choose(activity, R.id.action_more).getData());
 
         Intent text = choose(activity, R.id.action_share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", text.getType());
         assertEquals(activity.getString(R.string.app_name), text.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getString(R.string.recommand_message)));
-
-        assertNull(choose(activity, R.id.action_more));
-        assertEquals("There is no application available for this task", ShadowToast.getTextOfLatestToast());
-        IntentFilter store = new IntentFilter(Intent.ACTION_VIEW);
-        store.addDataScheme("market");
-        install("com.android.vending", store);
-        assertEquals(Uri.parse("market://search?q=pub:" + activity.getString(R.string.Main_Dev)),
-                choose(activity, R.id.action_more).getData());
 
         assertFalse(activity.isFinishing());
         Intent home = choose(activity, R.id.action_save_home);
