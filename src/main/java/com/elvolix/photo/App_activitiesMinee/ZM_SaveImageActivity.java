@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -55,9 +56,9 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
         share.setType("image/jpeg");
         final PackageManager pm = getPackageManager();
         List<ResolveInfo> intentlist = pm.queryIntentActivities(share, 0);
-        boolean b = true;
+        boolean matched = true;
         if (!intentlist.isEmpty()) {
-            b = false;
+            matched = false;
             for (ResolveInfo rInfo : intentlist) {
                 if (rInfo.activityInfo.packageName.toLowerCase().contains(keyword)
                         || rInfo.activityInfo.name.toLowerCase().contains(keyword)) {
@@ -65,12 +66,12 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
                     share.putExtra(Intent.EXTRA_TEXT, "The images are designed to be installed in each other\n");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.imagePath)));
                     share.setPackage(rInfo.activityInfo.packageName);
-                    b = true;
+                    matched = true;
                     break;
                 }
             }
             // Reached only when some activity accepts image/jpeg but none matched the keyword.
-            if (!b) {
+            if (!matched) {
                 Toast.makeText(this, getString(R.string.no_facebook_app), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -86,8 +87,8 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
      */
     public boolean isIntentResolvable(Intent intent) {
         final PackageManager pm = getPackageManager();
-        List<ResolveInfo> mApps = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        return mApps.size() > 0;
+        List<ResolveInfo> apps = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return apps.size() > 0;
     }
 
     void rateApp() {
@@ -137,7 +138,7 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(media));
                 share.setPackage("com.whatsapp");
                 startActivity(share);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 Toast.makeText(ZM_SaveImageActivity.this, getString(R.string.no_whatsapp_app), Toast.LENGTH_SHORT).show();
             }
         }
@@ -146,10 +147,10 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
         }
         // No package is set, so the system decides how to resolve the share.
         if (id == R.id.more) {
-            Intent share4 = new Intent(Intent.ACTION_SEND);
-            share4.setType("image/*");
-            share4.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.imagePath)));
-            startActivity(share4);
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("image/*");
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.imagePath)));
+            startActivity(share);
         }
     }
 
@@ -169,8 +170,7 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
         new LoadImageTask().execute();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // -1 is the ARGB int with every bit set, which is opaque white.
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setTitle(getString(R.string.tab_title_stores));
@@ -251,8 +251,8 @@ public class ZM_SaveImageActivity extends AppCompatActivity {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         // The app's own label serves as the share subject.
-                        String shareBody = getApplicationInfo().loadLabel(getPackageManager()).toString();
-                        intent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+                        String shareSubject = getApplicationInfo().loadLabel(getPackageManager()).toString();
+                        intent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.recommand_message) + "  https://play.google.com/store/apps/details?id=" + getPackageName().toLowerCase() + " \n");
                         startActivity(Intent.createChooser(intent, "Choose one"));
                         return true;
