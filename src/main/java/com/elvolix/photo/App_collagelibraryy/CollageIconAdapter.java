@@ -31,13 +31,13 @@ public class CollageIconAdapter extends CollageAdapter<CollageIconAdapter.IconVi
     int selectedColor, normalColor;
 
     public CollageIconAdapter(int[] icons,
-                              OnItemSelectedListener listener, int ncolor, int scolor, boolean centerIcon, boolean selection) {
+                              OnItemSelectedListener listener, int normalColor, int selectedColor, boolean centerCrop, boolean toggleSelection) {
         this.icons = icons;
         this.listener = listener;
-        this.normalColor = ncolor;
-        this.selectedColor = scolor;
-        this.centerCrop = centerIcon;
-        this.toggleSelection = selection;
+        this.normalColor = normalColor;
+        this.selectedColor = selectedColor;
+        this.centerCrop = centerCrop;
+        this.toggleSelection = toggleSelection;
     }
 
 
