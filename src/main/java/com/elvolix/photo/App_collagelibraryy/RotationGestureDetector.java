@@ -122,10 +122,10 @@ public class RotationGestureDetector {
                             firstPointerIndex >= 0 && firstPointerIndex < pointerCount &&
                                     secondPointerIndex >= 0 && secondPointerIndex < pointerCount
                     ) {
-                        float nfirstX = event.getX( event.findPointerIndex( firstPointerId));
-                        float nfirstY = event.getY(  event.findPointerIndex( firstPointerId));
-                        float nsecondX = event.getX( event.findPointerIndex( secondPointerId));
-                        float nsecondY = event.getY( event.findPointerIndex( secondPointerId));
+                        float nfirstX = event.getX(firstPointerIndex);
+                        float nfirstY = event.getY(firstPointerIndex);
+                        float nsecondX = event.getX(secondPointerIndex);
+                        float nsecondY = event.getY(secondPointerIndex);
 
                         this.angle = this.computeAngle(
                                 this.firstX,
